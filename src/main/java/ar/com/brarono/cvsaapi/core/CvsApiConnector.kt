@@ -31,8 +31,8 @@ class CvsApiConnector(context: CvsaApiConnectorContext): RestSecurityManager {
     private val password: String
 
     init {
-        // Credentials are read once here. GET operations put them in the URL path, and POST
-        // operations copy them into the request body.
+        // Credentials are read once here. GET operations put them URL-encoded in the URL path, and
+        // POST operations copy them into the request body.
         restConnector = RestConnector(RestConnectorEnvironment(context.getCvsaApiBaseUrl()!!), this)
         username = context.getCvsaApiBaseUsername()!!
         password = context.getCvsaApiBasePassword()!!
@@ -60,7 +60,7 @@ class CvsApiConnector(context: CvsaApiConnectorContext): RestSecurityManager {
     fun consultarRankingPagadores(tipoInstrumento: String?, cuit: String?, fechaPago: Date?, pagina: Int?, itemsPagina: Int?): ConsultaRankingPagadoresResponse {
         // Path layout is /user/password/method/tipoInstrumento/cuit/fecha/pagina/itemsPagina/,
         // with every segment always present.
-        val path = StringBuilder("/gestionarfacturaservice.php/$username/$password/fncconsultarrankingpagadores")
+        val path = StringBuilder("/gestionarfacturaservice.php/${URLEncoder.encode(username, StandardCharsets.UTF_8)}/${URLEncoder.encode(password, StandardCharsets.UTF_8)}/fncconsultarrankingpagadores")
         if(!tipoInstrumento.isNullOrEmpty()) {
             path.append("/").append(URLEncoder.encode(tipoInstrumento, StandardCharsets.UTF_8))
         } else {
@@ -108,7 +108,7 @@ class CvsApiConnector(context: CvsaApiConnectorContext): RestSecurityManager {
     fun consultarActivoDigitalEstado(tipoInstrumento: String?, idInstrumento: String?): ConsultaActivoDigitalEstadoResponse {
         // Both segments are required and URL-encoded. A null or empty value throws before any
         // request is made.
-        val path = StringBuilder("/gestionarfacturaservice.php/$username/$password/fncconsultaractivodigitalestado")
+        val path = StringBuilder("/gestionarfacturaservice.php/${URLEncoder.encode(username, StandardCharsets.UTF_8)}/${URLEncoder.encode(password, StandardCharsets.UTF_8)}/fncconsultaractivodigitalestado")
         if(!tipoInstrumento.isNullOrEmpty()) {
             path.append("/").append(URLEncoder.encode(tipoInstrumento, StandardCharsets.UTF_8))
         } else {
@@ -184,7 +184,7 @@ class CvsApiConnector(context: CvsaApiConnectorContext): RestSecurityManager {
      * credentials. The result is used only for logging.
      */
     private fun pathForLog(path: CharSequence): String {
-        return path.toString().replaceFirst("/$username/$password/", "/$username/****/")
+        return path.toString().replaceFirst("/${URLEncoder.encode(username, StandardCharsets.UTF_8)}/${URLEncoder.encode(password, StandardCharsets.UTF_8)}/", "/$username/****/")
     }
 
     /**

@@ -3,13 +3,20 @@ package ar.com.brarono.cvsaapi.core
 import ar.com.brarono.commons.rest.core.RestConnectorException
 import ar.com.brarono.cvsaapi.core.model.PedidoTransferenciaTitularidad
 import java.io.File
+import java.io.StringWriter
 import java.math.BigDecimal
 import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Date
+import org.apache.log4j.Level
+import org.apache.log4j.Logger
+import org.apache.log4j.SimpleLayout
+import org.apache.log4j.WriterAppender
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import stubs.CvsaApiStub
@@ -64,9 +71,15 @@ class CvsApiConnectorTest {
     }
 
     @Test
-    fun recibeUnLote() {
+    fun recibeUnLoteSinEscribirLaClaveEnElLog() {
         val pedidos = listOf(PedidoTransferenciaTitularidad(Date(), "FCE-30712345678-0001-00000101", "1", "1", "2", "2"))
-        val resumen = connector().recibirTransferenciaTitularidadLote("7", "ENDOSO", pedidos).strrsptran!!
+        val log = StringWriter()
+        val logger = Logger.getLogger(CvsApiConnector::class.java)
+        logger.level = Level.DEBUG
+        logger.addAppender(WriterAppender(SimpleLayout(), log))
+        val resumen = try { connector().recibirTransferenciaTitularidadLote("7", "ENDOSO", pedidos).strrsptran!! } finally { logger.removeAllAppenders() }
+        assertTrue(log.toString().contains("strusupass=****"))
+        assertFalse(log.toString().contains("clave"))
         assertEquals("0007", resumen.strdepiden)
         assertEquals("01", resumen.strlotiden)
         assertEquals("1", resumen.inttrfcant)
