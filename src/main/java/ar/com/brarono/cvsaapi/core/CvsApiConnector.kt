@@ -76,7 +76,7 @@ class CvsApiConnector(context: CvsaApiConnectorContext): RestSecurityManager {
         // RestConnectorException is thrown.
         if(fechaPago != null) {
             // Two-digit day and month, then four-digit year, separated by dashes.
-            path.append("/").append(SimpleDateFormat("dd-MM-yyyy").format(fechaPago!!))
+            path.append("/").append(SimpleDateFormat("dd-MM-yyyy").format(fechaPago))
             if(pagina != null) {
                 path.append("/$pagina")
             } else {
