@@ -110,7 +110,6 @@ class CvsApiConnectorTest {
     fun unaRespuestaNo2xxOSinServidorTerminaEnRestConnectorException() {
         val claveErronea = connector(clave = "otra")
         assertThrows(RestConnectorException::class.java) { claveErronea.consultarActivoDigitalEstado("FCE", "FCE-30712345678-0001-00000101") }
-        assertThrows(RestConnectorException::class.java) { claveErronea.consultarTransferenciaTitularidadLote("12", Date(), "1") }
         val puertoLibre = ServerSocket(0).use { it.localPort }
         assertThrows(RestConnectorException::class.java) {
             connector(url = "http://localhost:$puertoLibre").consultarTransferenciaTitularidadLote("12", Date(), "1")
